@@ -106,6 +106,7 @@ public class TabsTest extends StandInTestBase {
         assertEquals(Arrays.asList("All", "Leadership Lessons", "Health Matters", "Back to School"),
                 Arrays.asList(label(tab, 0), label(tab, 1), label(tab, 2), label(tab, 3)));
         View page = tab.fragmentList.get(1).getView();
+        assertEquals("Leadership Lessons", text(page, R.id.label_serie));
         assertEquals("2 items", text(page, R.id.items_number_series));
         idleUntil(() -> server.requests.contains("/pictures/leadership.png"));
 
@@ -123,9 +124,9 @@ public class TabsTest extends StandInTestBase {
     }
 
     @Test
-    public void aSeriesOfAHundredPostsAsksForTheMonthFirst() throws Exception {
+    public void aSeriesOfAHundredPostsOrMoreAsksForTheMonthFirst() throws Exception {
         JSONObject data = StandInServer.shippedData();
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 98; i++) {
             data.getJSONArray("posts").put(new JSONObject().put("Id_story", "9" + i).put("series", "1")
                     .put("Title", "Old post " + i).put("Content_post", "Text " + i)
                     .put("Picture_post", "http://pictures.example/pictures/leadership.png")
@@ -139,7 +140,7 @@ public class TabsTest extends StandInTestBase {
         main.getTabHost().setCurrentTab(1);
         SeriesActivity tab = (SeriesActivity) currentTab(main);
         idleUntil(() -> tab.pager.getAdapter() != null && tab.fragmentList.get(1).getView() != null
-                && ((SeriesFragment) tab.fragmentList.get(1)).Number == 102);
+                && ((SeriesFragment) tab.fragmentList.get(1)).Number == 100);
         tab.fragmentList.get(1).getView().findViewById(R.id.picture_serie).performClick();
         Intent intent = nextStarted();
         assertEquals(DetailedListingActivity.class.getName(), intent.getComponent().getClassName());

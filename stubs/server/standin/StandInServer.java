@@ -105,7 +105,6 @@ public class StandInServer implements HttpHandler {
         }
         switch (name) {
             case "PostOfTheDay.php":
-                query.put("pod", "");
                 return wrap(matching(query, "date_pod"));
             case "Series.php":
                 JSONArray series = data.getJSONArray("series");
@@ -139,7 +138,8 @@ public class StandInServer implements HttpHandler {
     }
 
     /**
-     * The posts that match every parameter given, newest first by the given date field. An empty
+     * The posts that have the given date field and match every parameter given, newest first by
+     * that field (only the posts of the day have "date_pod"). An empty
      * parameter keeps all; underscores in a title, content or topic stand for spaces; a date
      * "MM-yyyy" keeps that month.
      */
@@ -149,9 +149,9 @@ public class StandInServer implements HttpHandler {
         for (int i = 0; i < posts.length(); i++) {
             JSONObject post = posts.getJSONObject(i);
             String created = post.getString("Created_time");
-            if (query.containsKey("pod") && !post.has("date_pod")
+            if (!post.has(dateField)
                     || !has(post.optString("series"), query.get("tag"), true)
-                    || !has(post.optJSONArray("topics") == null ? "" : post.getJSONArray("topics").toString(), quoted(query.get("topic")), false)
+                    || !hasTopic(post.optJSONArray("topics"), query.get("topic"))
                     || !has(post.getString("Title"), query.get("title"), false)
                     || !has(post.getString("Content_post"), query.get("content"), false)
                     || !has(created.substring(5, 7) + "-" + created.substring(0, 4), query.get("date"), true)) {
@@ -163,8 +163,16 @@ public class StandInServer implements HttpHandler {
         return found;
     }
 
-    private static String quoted(String topic) {
-        return topic == null || topic.isEmpty() ? topic : "\"" + topic + "\"";
+    private static boolean hasTopic(JSONArray topics, String wanted) throws JSONException {
+        if (wanted == null || wanted.isEmpty()) {
+            return true;
+        }
+        for (int i = 0; topics != null && i < topics.length(); i++) {
+            if (has(topics.getString(i), wanted, true)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean has(String value, String wanted, boolean exact) {

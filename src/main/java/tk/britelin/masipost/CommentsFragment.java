@@ -55,11 +55,19 @@ public class CommentsFragment extends DialogFragment {
     }
 
 
+    /**
+     * The style must be set before the dialog is created, which happens before onCreateView.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         // The title feature must be dropped before the dialog's content is set, and that happens
         // only after this method returns.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -116,7 +124,7 @@ public class CommentsFragment extends DialogFragment {
 
                                     // Every entry needs both "message" and "from.name". A missing
                                     // key throws JSONException, which ends the loop before the
-                                    // adapter is set, so no comments appear.
+                                    // adapter is set, so no comments appear and a toast says so.
                                     String commentContent = commentArray.getJSONObject(i).getString("message");
                                     String commentAuthor = commentArray.getJSONObject(i).getJSONObject("from").getString("name");
                                     Comments newComment = new Comments(commentAuthor, commentContent);
@@ -129,6 +137,7 @@ public class CommentsFragment extends DialogFragment {
                                 Toast.makeText(mContext,"Unable to connect to the Facebook servers", 1).show();
                             }
                         } catch (JSONException e) {
+                            Toast.makeText(mContext,"Unable to read the comments", 1).show();
                         }
 
                     }

@@ -32,11 +32,19 @@ public class HintFragment extends DialogFragment {
     }
 
 
+    /**
+     * The style must be set before the dialog is created, which happens before onCreateView.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater,container,savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         // This must run before the dialog content is set, which happens after this method returns.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 

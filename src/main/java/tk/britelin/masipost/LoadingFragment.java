@@ -28,11 +28,19 @@ public class LoadingFragment extends DialogFragment {
     }
 
 
+    /**
+     * The style must be set before the dialog is created, which happens before onCreateView.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         View rootView = inflater.inflate(R.layout.loading_layout, container,false);

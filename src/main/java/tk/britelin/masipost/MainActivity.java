@@ -141,6 +141,15 @@ import java.util.TimeZone;
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Status is static and outlives this activity, so the listener that a tab screen set on it
+        // is dropped here. A newer MainActivity may already have replaced Status, so this
+        // activity's own view is looked up.
+        findViewById(R.id.textViewRetry).setOnClickListener(null);
+        super.onDestroy();
+    }
+
 
     @Override
     public void onSupportActionModeStarted(ActionMode mode) {

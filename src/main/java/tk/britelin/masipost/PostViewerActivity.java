@@ -1,6 +1,7 @@
 package tk.britelin.masipost;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -62,14 +63,14 @@ public class PostViewerActivity extends AppCompatActivity {
         String type = getIntent().getStringExtra("type");
 
 
-        // In search mode, title, content and date go straight into the query string.
+        // In search mode, title, content and date go URL-encoded into the query string.
         // SearchActivity has already turned spaces into underscores and dots in the date into
         // dashes.
         if(type.equals("GetSearchPosts")){
             String JsonSearch = "http://posts-api.example/WebServices/" + type + ".php?title="
-                    + getIntent().getStringExtra("title") + "&content="
-                    + getIntent().getStringExtra("content") + "&date="
-                    + getIntent().getStringExtra("date");
+                    + Uri.encode(getIntent().getStringExtra("title")) + "&content="
+                    + Uri.encode(getIntent().getStringExtra("content")) + "&date="
+                    + Uri.encode(getIntent().getStringExtra("date"));
             getPosts(JsonSearch);
         }else{
             String comparator = getIntent().getStringExtra("comparator");
@@ -119,12 +120,13 @@ public class PostViewerActivity extends AppCompatActivity {
 
     /**
      * Builds "<Type>.php?<Comparator>=<Data>&date=<Date>". For example, GetPostSeries, tag, 12 and
-     * "" give ".../GetPostSeries.php?tag=12&date=".
+     * "" give ".../GetPostSeries.php?tag=12&date=". The date, typed in DetailedListingActivity, is
+     * URL-encoded.
      */
     public void getPosts(String Type, String Comparator, String Data, String Date){
 
         final String JsonURL = "http://posts-api.example/WebServices/" + Type + ".php?" + Comparator + "="
-                + Data + "&date=" + Date;
+                + Data + "&date=" + Uri.encode(Date);
         Log.i("URL", JsonURL);
         JsonObjectRequest arrayreq = new JsonObjectRequest(Request.Method.GET,JsonURL,null,
                 new Response.Listener<JSONObject>() {
@@ -134,8 +136,8 @@ public class PostViewerActivity extends AppCompatActivity {
                         try {
 
                             // Expects {"posts":[{"post":{...}}, ...]} and every field below in
-                            // each post. A missing key throws JSONException, which is only
-                            // printed, so no adapter is set and hideDialog is not reached.
+                            // each post. A missing key throws JSONException, and the catch below
+                            // appends an error page, as on a network error.
                             JSONArray Posts = response.getJSONArray("posts");
 
                             for (int i = 0; i<Posts.length(); i++){
@@ -168,6 +170,9 @@ public class PostViewerActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            fragmentList.add(ErrorPostFragment.newInstance());
+                            pager.setAdapter(new PostPagerAdapter(getSupportFragmentManager(), fragmentList, pager));
+                            hideDialog();
                         }
 
 
@@ -235,6 +240,9 @@ public class PostViewerActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            fragmentList.add(ErrorPostFragment.newInstance());
+                            pager.setAdapter(new PostPagerAdapter(getSupportFragmentManager(), fragmentList, pager));
+                            hideDialog();
                         }
 
 

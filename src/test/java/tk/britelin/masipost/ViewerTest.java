@@ -67,12 +67,14 @@ public class ViewerTest extends StandInTestBase {
     }
 
     @Test
-    public void repliesShowUpToTwentyCommentsLinkToFacebookAndSayWhenOffline() throws Exception {
+    public void repliesShowUpToTwentyCommentsLinkToFacebookAndSayWhenUnreadableOrOffline() throws Exception {
         JSONObject data = StandInServer.shippedData();
         JSONArray comments = data.getJSONArray("posts").getJSONObject(2).getJSONArray("comments");
         for (int i = 0; i < 25; i++) {
             comments.put(new JSONObject().put("message", "Comment " + i).put("from", new JSONObject().put("name", "Reader " + i)));
         }
+        // A comment without its author, on the post that the viewer shows first.
+        data.getJSONArray("posts").getJSONObject(3).getJSONArray("comments").put(new JSONObject().put("message", "Amen"));
         server.stop();
         server = new StandInServer(data);
         server.start();
@@ -96,8 +98,7 @@ public class ViewerTest extends StandInTestBase {
         PostViewerActivity viewer = openViewer(healthCare());
         View page = viewer.fragmentList.get(0).getView();
         page.findViewById(R.id.post_replies).performClick();
-        assertEquals(0, ((HeaderViewListAdapter) commentsList(viewer.getSupportFragmentManager()).getAdapter())
-                .getWrappedAdapter().getCount());
+        idleUntil(() -> "Unable to read the comments".equals(ShadowToast.getTextOfLatestToast()));
         server.stop();
         page.findViewById(R.id.post_replies).performClick();
         idleUntil(() -> "Unable to connect to the Facebook servers".equals(ShadowToast.getTextOfLatestToast()));

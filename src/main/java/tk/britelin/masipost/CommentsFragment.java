@@ -116,7 +116,7 @@ public class CommentsFragment extends DialogFragment {
                         try {
                             JSONObject object = response.getJSONObject();
                             // A null body means the request produced no JSON, so a toast is shown
-                            // instead of a list. A duration of 1 equals Toast.LENGTH_LONG.
+                            // instead of a list.
                             if(object != null) {
                                 JSONArray commentArray = object.getJSONArray("data");
 
@@ -134,10 +134,10 @@ public class CommentsFragment extends DialogFragment {
                                 MyAdapterComments myAdapter = new MyAdapterComments(mContext, ListComments);
                                 listComment.setAdapter(myAdapter);
                             }else {
-                                Toast.makeText(mContext,"Unable to connect to the Facebook servers", 1).show();
+                                Toast.makeText(mContext,"Unable to connect to the Facebook servers", Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
-                            Toast.makeText(mContext,"Unable to read the comments", 1).show();
+                            Toast.makeText(mContext,"Unable to read the comments", Toast.LENGTH_LONG).show();
                         }
 
                     }

@@ -44,7 +44,7 @@ public class PostViewerActivity extends AppCompatActivity {
 
         // On the first run ("FirstTime" is still 0) the usage hint is shown instead of the loading
         // dialog. showDialogHint stores 1, so later launches show the loading dialog.
-        prefs = getSharedPreferences("PostViewer",0);
+        prefs = getSharedPreferences("PostViewer",MODE_PRIVATE);
         int firstTime = prefs.getInt("FirstTime",0);
 
         // The editor is kept as a field because onBackPressed also writes the "show" flag through

@@ -28,7 +28,7 @@ public class SearchActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_search);
 
-        prefs = getSharedPreferences("Search",0);
+        prefs = getSharedPreferences("Search",MODE_PRIVATE);
         int firstTime = prefs.getInt("FirstTime",0);
 
         // Status is a static view held by MainActivity. On this screen, tapping it calls retry,

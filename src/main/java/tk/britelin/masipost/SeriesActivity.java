@@ -63,7 +63,7 @@ public class SeriesActivity extends AppCompatActivity {
         pager.setPageMargin(0);
         pager.setOffscreenPageLimit(2);
 
-        prefs = getSharedPreferences("Series",0);
+        prefs = getSharedPreferences("Series",MODE_PRIVATE);
         int firstTime = prefs.getInt("FirstTime",0);
 
         if(firstTime == 0){

@@ -201,9 +201,8 @@ public class PostViewerActivity extends AppCompatActivity {
      * Same parsing and paging as the four-argument overload, but takes a complete URL, as built
      * for the search path.
      */
-    public void getPosts(String Jsonurl){
+    public void getPosts(String JsonURL){
 
-        final String JsonURL = Jsonurl;
         Log.i("URL", JsonURL);
         JsonObjectRequest arrayreq = new JsonObjectRequest(Request.Method.GET,JsonURL,null,
                 new Response.Listener<JSONObject>() {
@@ -311,7 +310,6 @@ public class PostViewerActivity extends AppCompatActivity {
      * showing.
      */
     void hideDialog(){
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         LoadingFragment prev = (LoadingFragment) getSupportFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
             prev.getDialog().dismiss();

@@ -80,7 +80,6 @@ public class SeriesActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
 
-                        Series series;
                         // "All" is added before parsing, so it is always the first entry.
                         listSeries.add(new Series("","All",""));
 
@@ -95,8 +94,7 @@ public class SeriesActivity extends AppCompatActivity {
                                 String tagSeries = Post.getString("tag_series");
                                 String idSeries = Post.getString("id_series");
 
-                                series = new Series(idSeries, titleSeries, tagSeries);
-                                listSeries.add(series);
+                                listSeries.add(new Series(idSeries, titleSeries, tagSeries));
 
                             }
 

@@ -43,8 +43,7 @@ public class SeriesFragment extends Fragment {
      */
     public static SeriesFragment newInstance(Series serie) {
         Bundle args = new Bundle();
-        String serieLabel = serie.getLabel();
-        args.putString("serieLabel", serieLabel);
+        args.putString("serieLabel", serie.getLabel());
         args.putString("serieTag", serie.getTag());
         args.putString("serieId", serie.getId());
         SeriesFragment fragment = new SeriesFragment();

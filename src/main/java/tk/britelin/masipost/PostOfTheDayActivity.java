@@ -72,7 +72,7 @@ public class PostOfTheDayActivity extends AppCompatActivity {
         final ArrayList<Post> ListPost = new ArrayList();
 
 
-        JsonObjectRequest arrayreq = new JsonObjectRequest(Request.Method.GET, JsonURL, null,
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, JsonURL, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -129,7 +129,7 @@ public class PostOfTheDayActivity extends AppCompatActivity {
 
 // Add JsonObjectRequest to the RequestQueue
 
-        VolleySingleton.getInstance(this).getRequestQueue().add(arrayreq);
+        VolleySingleton.getInstance(this).getRequestQueue().add(jsonRequest);
 
     }
 

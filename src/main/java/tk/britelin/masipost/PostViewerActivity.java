@@ -128,7 +128,7 @@ public class PostViewerActivity extends AppCompatActivity {
         final String JsonURL = "http://posts-api.example/WebServices/" + Type + ".php?" + Comparator + "="
                 + Data + "&date=" + Uri.encode(Date);
         Log.i("URL", JsonURL);
-        JsonObjectRequest arrayreq = new JsonObjectRequest(Request.Method.GET,JsonURL,null,
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET,JsonURL,null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -141,15 +141,15 @@ public class PostViewerActivity extends AppCompatActivity {
                             JSONArray Posts = response.getJSONArray("posts");
 
                             for (int i = 0; i<Posts.length(); i++){
-                                JSONObject Post = Posts.getJSONObject(i).getJSONObject("post");
+                                JSONObject postObject = Posts.getJSONObject(i).getJSONObject("post");
 
-                                String title = Post.getString("Title");
+                                String title = postObject.getString("Title");
                                 Log.i("info",title);
-                                String picture = Post.getString("Picture_post");
-                                String idPost = Post.getString("Id_story");
-                                String description = Post.getString("Content_post");
-                                String facebook = Post.getString("Facebook_post");
-                                String createdtime = Post.getString("Created_time");
+                                String picture = postObject.getString("Picture_post");
+                                String idPost = postObject.getString("Id_story");
+                                String description = postObject.getString("Content_post");
+                                String facebook = postObject.getString("Facebook_post");
+                                String createdtime = postObject.getString("Created_time");
 
                                 Post myPost = new Post(idPost, title, description, createdtime, facebook, picture);
                                 PostFragment myPostFragment = PostFragment.newInstance(myPost);
@@ -194,7 +194,7 @@ public class PostViewerActivity extends AppCompatActivity {
             }
         });
 
-        VolleySingleton.getInstance(this).getRequestQueue().add(arrayreq);
+        VolleySingleton.getInstance(this).getRequestQueue().add(jsonRequest);
     }
 
     /**
@@ -204,7 +204,7 @@ public class PostViewerActivity extends AppCompatActivity {
     public void getPosts(String JsonURL){
 
         Log.i("URL", JsonURL);
-        JsonObjectRequest arrayreq = new JsonObjectRequest(Request.Method.GET,JsonURL,null,
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET,JsonURL,null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -214,15 +214,15 @@ public class PostViewerActivity extends AppCompatActivity {
                             JSONArray Posts = response.getJSONArray("posts");
 
                             for (int i = 0; i<Posts.length(); i++){
-                                JSONObject Post = Posts.getJSONObject(i).getJSONObject("post");
+                                JSONObject postObject = Posts.getJSONObject(i).getJSONObject("post");
 
-                                String title = Post.getString("Title");
+                                String title = postObject.getString("Title");
                                 Log.i("info",title);
-                                String picture = Post.getString("Picture_post");
-                                String idPost = Post.getString("Id_story");
-                                String description = Post.getString("Content_post");
-                                String facebook = Post.getString("Facebook_post");
-                                String createdtime = Post.getString("Created_time");
+                                String picture = postObject.getString("Picture_post");
+                                String idPost = postObject.getString("Id_story");
+                                String description = postObject.getString("Content_post");
+                                String facebook = postObject.getString("Facebook_post");
+                                String createdtime = postObject.getString("Created_time");
 
                                 Post myPost = new Post(idPost, title, description, createdtime, facebook, picture);
                                 PostFragment myPostFragment = PostFragment.newInstance(myPost);
@@ -261,7 +261,7 @@ public class PostViewerActivity extends AppCompatActivity {
             }
         });
 
-        VolleySingleton.getInstance(this).getRequestQueue().add(arrayreq);
+        VolleySingleton.getInstance(this).getRequestQueue().add(jsonRequest);
     }
 
 

@@ -63,15 +63,15 @@ public class SearchActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(),
                             "No input found", Toast.LENGTH_SHORT).show();
                 }else{
-                    Intent searchActivity = new Intent(v.getContext(), PostViewerActivity.class);
-                    searchActivity.putExtra("type", "GetSearchPosts");
+                    Intent postViewer = new Intent(v.getContext(), PostViewerActivity.class);
+                    postViewer.putExtra("type", "GetSearchPosts");
                     // Before the values go into the query URL, spaces become underscores in title
                     // and content, and dots become dashes in the date. For example, "03.2016"
                     // becomes "03-2016".
-                    searchActivity.putExtra("title",editTitles.getText().toString().replaceAll(" ","_"));
-                    searchActivity.putExtra("content",editContent.getText().toString().replaceAll(" ","_"));
-                    searchActivity.putExtra("date",editDate.getText().toString().replaceAll("\\.","-"));
-                    v.getContext().startActivity(searchActivity);
+                    postViewer.putExtra("title",editTitles.getText().toString().replaceAll(" ","_"));
+                    postViewer.putExtra("content",editContent.getText().toString().replaceAll(" ","_"));
+                    postViewer.putExtra("date",editDate.getText().toString().replaceAll("\\.","-"));
+                    v.getContext().startActivity(postViewer);
                 }
 
             }

@@ -75,7 +75,7 @@ public class SeriesActivity extends AppCompatActivity {
 
         final String JsonURL = "http://posts-api.example/WebServices/Series.php?";
 
-        JsonObjectRequest arrayreq = new JsonObjectRequest(Request.Method.GET,JsonURL,null,
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET,JsonURL,null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -88,11 +88,11 @@ public class SeriesActivity extends AppCompatActivity {
                             JSONArray Posts = response.getJSONArray("posts");
 
                             for (int i = 0; i<Posts.length(); i++){
-                                JSONObject Post = Posts.getJSONObject(i).getJSONObject("post");
+                                JSONObject postObject = Posts.getJSONObject(i).getJSONObject("post");
 
-                                String titleSeries = Post.getString("title_series");
-                                String tagSeries = Post.getString("tag_series");
-                                String idSeries = Post.getString("id_series");
+                                String titleSeries = postObject.getString("title_series");
+                                String tagSeries = postObject.getString("tag_series");
+                                String idSeries = postObject.getString("id_series");
 
                                 listSeries.add(new Series(idSeries, titleSeries, tagSeries));
 
@@ -120,7 +120,7 @@ public class SeriesActivity extends AppCompatActivity {
             }
         });
 
-        VolleySingleton.getInstance(this).getRequestQueue().add(arrayreq);
+        VolleySingleton.getInstance(this).getRequestQueue().add(jsonRequest);
 
     }
 

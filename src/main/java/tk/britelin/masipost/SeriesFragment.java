@@ -92,17 +92,17 @@ public class SeriesFragment extends Fragment {
             // and goes to the pager. Both send comparator "tag" with the series id, giving a query
             // such as "GetPostSeries.php?tag=12&date=".
             if(Number < 100){
-                Intent searchActivity = new Intent(v.getContext(), PostViewerActivity.class);
-                searchActivity.putExtra("type", "GetPostSeries");
-                searchActivity.putExtra("comparator", "tag");
-                searchActivity.putExtra("data", getArguments().getString("serieId"));
-                v.getContext().startActivity(searchActivity);
+                Intent postViewer = new Intent(v.getContext(), PostViewerActivity.class);
+                postViewer.putExtra("type", "GetPostSeries");
+                postViewer.putExtra("comparator", "tag");
+                postViewer.putExtra("data", getArguments().getString("serieId"));
+                v.getContext().startActivity(postViewer);
             }else{
-                Intent searchActivity = new Intent(v.getContext(), DetailedListingActivity.class);
-                searchActivity.putExtra("type", "GetPostSeries");
-                searchActivity.putExtra("comparator", "tag");
-                searchActivity.putExtra("data", getArguments().getString("serieId"));
-                v.getContext().startActivity(searchActivity);
+                Intent detailedListing = new Intent(v.getContext(), DetailedListingActivity.class);
+                detailedListing.putExtra("type", "GetPostSeries");
+                detailedListing.putExtra("comparator", "tag");
+                detailedListing.putExtra("data", getArguments().getString("serieId"));
+                v.getContext().startActivity(detailedListing);
             }
 
         }
@@ -113,7 +113,7 @@ public class SeriesFragment extends Fragment {
         final String JsonURL = "http://posts-api.example/WebServices/GetPostSeriesInfoPost.php?tag=" + getArguments().getString("serieId");
         Log.i("URL", JsonURL);
 
-        JsonObjectRequest arrayreq = new JsonObjectRequest(Request.Method.GET,JsonURL,null,
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET,JsonURL,null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -122,13 +122,13 @@ public class SeriesFragment extends Fragment {
 
                             // Only the first post of the response supplies the cover picture. An
                             // empty "posts" array throws JSONException, and the image stays empty.
-                            JSONObject Post = response.getJSONArray("posts").getJSONObject(0).getJSONObject("post");
+                            JSONObject postObject = response.getJSONArray("posts").getJSONObject(0).getJSONObject("post");
 
-                            Uri=Post.getString("Picture_post");
+                            Uri=postObject.getString("Picture_post");
 
                             // Skips both the memory cache and the network cache, so the cover is
                             // downloaded every time the view is created.
-                            Picasso.with(mContext).load(Post.getString("Picture_post"))
+                            Picasso.with(mContext).load(postObject.getString("Picture_post"))
                                     .memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).fit().centerCrop().into(pictureSerie);
 
                         } catch (JSONException e) {
@@ -144,7 +144,7 @@ public class SeriesFragment extends Fragment {
             }
         });
 
-        VolleySingleton.getInstance(mContext).getRequestQueue().add(arrayreq);
+        VolleySingleton.getInstance(mContext).getRequestQueue().add(jsonRequest);
 
     }
 
@@ -153,7 +153,7 @@ public class SeriesFragment extends Fragment {
         final String JsonURL = "http://posts-api.example/WebServices/GetPostSeriesInfoNumber.php?tag=" + getArguments().getString("serieId");
         Log.i("URL", JsonURL);
 
-        JsonObjectRequest arrayreq = new JsonObjectRequest(Request.Method.GET,JsonURL,null,
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET,JsonURL,null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -179,7 +179,7 @@ public class SeriesFragment extends Fragment {
             }
         });
 
-        VolleySingleton.getInstance(mContext).getRequestQueue().add(arrayreq);
+        VolleySingleton.getInstance(mContext).getRequestQueue().add(jsonRequest);
 
     }
 
